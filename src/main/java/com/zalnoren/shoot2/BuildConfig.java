@@ -1,0 +1,5 @@
+package com.zalnoren.shoot2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
