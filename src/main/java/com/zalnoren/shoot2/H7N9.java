@@ -249,28 +249,28 @@ public class H7N9 extends Cocos2dxActivity implements VideoView.OnFinishListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case SHOW_GOLD1:
-					buyStone(1);
+					buyStone(SHOW_GOLD1);
 					break;
 				case SHOW_GOLD2:
-					buyStone(2);
+					buyStone(SHOW_GOLD2);
 					break;
 				case SHOW_GOLD3:
-					buyStone(3);
+					buyStone(SHOW_GOLD3);
 					break;
 				case SHOW_CNM:
-					buyStone(4);
+					buyStone(SHOW_CNM);
 					break;
 				case SHOW_GOLD4:
-					buyStone(5);
+					buyStone(SHOW_GOLD4);
 					break;
 				case SHOW_ZALNOREN:
-					buyStone(6);
+					buyStone(SHOW_ZALNOREN);
 					break;
 				case SHOW_YA:
-					buyStone(7);
+					buyStone(SHOW_YA);
 					break;
 				case SHOW_GOLD0:
-					buyStone(8);
+					buyStone(SHOW_GOLD0);
 					break;
 			}
 		}
@@ -283,49 +283,49 @@ public class H7N9 extends Cocos2dxActivity implements VideoView.OnFinishListener
 				case SHOW_GOLD1:
 					if(code.equals(LEASE_PAYCODE1)){
 						Log.e("chenggonbg", "success");
-						buyOver =1;
+						buyOver =SHOW_GOLD1;
 					}
 					break;
 				case SHOW_GOLD2:
 					if(code.equals(LEASE_PAYCODE2)){
 						Log.e("chenggonbg", "success");
-						buyOver =2;
+						buyOver =SHOW_GOLD2;
 					}
 					break;
 				case SHOW_GOLD3:
 					if(code.equals(LEASE_PAYCODE3)){
 						Log.e("chenggonbg", "success");
-						buyOver =3;
+						buyOver =SHOW_GOLD3;
 					}
 					break;
 				case SHOW_CNM:
 					if(code.equals(LEASE_PAYCODE4)){
 						Log.e("chenggonbg", "success");
-						buyOver =4;
+						buyOver =SHOW_CNM;
 					}
 					break;
 				case SHOW_GOLD4:
 					if(code.equals(LEASE_PAYCODE5)){
 						Log.e("chenggonbg", "success");
-						buyOver =5;
+						buyOver =SHOW_GOLD4;
 					}
 					break;
 				case SHOW_ZALNOREN:
 					if(code.equals(LEASE_PAYCODE6)){
 						Log.e("chenggonbg", "success");
-						buyOver =6;
+						buyOver =SHOW_ZALNOREN;
 					}
 					break;
 				case SHOW_YA:
 					if(code.equals(LEASE_PAYCODE7)){
 						Log.e("chenggonbg", "success");
-						buyOver =7;
+						buyOver =SHOW_YA;
 					}
 					break;
 				case SHOW_GOLD0:
 					if(code.equals(LEASE_PAYCODE8)){
 						Log.e("chenggonbg", "success");
-						buyOver =8;
+						buyOver =SHOW_GOLD0;
 					}
 					break;
 				default:
