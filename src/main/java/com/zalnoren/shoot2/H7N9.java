@@ -48,7 +48,7 @@ public class H7N9 extends Cocos2dxActivity implements VideoView.OnFinishListener
     public static final int SHOW_YA = 7;
     public static final int SHOW_GOLD0 = 8;
     
-    private int butStyle = 0;
+    private int orderFlag = 0;
 
     
 	@Override
@@ -156,7 +156,7 @@ public class H7N9 extends Cocos2dxActivity implements VideoView.OnFinishListener
 		System.out.println(buyFlag);
 		Message msg = mHandler.obtainMessage();
 
-		butStyle = buyFlag;
+		orderFlag = buyFlag;
 		switch (buyFlag) {
 		case SHOW_GOLD1:
 			msg.what = SHOW_GOLD1;
@@ -234,11 +234,11 @@ public class H7N9 extends Cocos2dxActivity implements VideoView.OnFinishListener
 		}
 	}
 	
-	public void order(Context context, String mPaycode,
+	public void order(Context context, String paycode,
 			OnPurchaseListener listener) {
 		Log.e("order", "order");
 		try {
-			purchase.order(context, mPaycode, mListener);
+			purchase.order(context, paycode, mListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -279,7 +279,7 @@ public class H7N9 extends Cocos2dxActivity implements VideoView.OnFinishListener
 	public void MMpaySuccess(String code){
 		if(code!=null){
 			Log.e("MMpaySuccess", code);
-			switch (butStyle) {
+			switch (orderFlag) {
 				case SHOW_GOLD1:
 					if(code.equals(LEASE_PAYCODE1)){
 						Log.e("chenggonbg", "success");
