@@ -15,11 +15,11 @@ public interface OnPurchaseListener {
 
 	void onBeforeDownload();
 
-	void onBillingFinish(int code, HashMap arg1);
+	void onBillingFinish(int code, HashMap orderInfo);
 
 	void onInitFinish(int code);
 
-	void onQueryFinish(int code, HashMap arg1);
+	void onQueryFinish(int code, HashMap orderInfo);
 
 	void onUnsubscribeFinish(int code);
 }

@@ -37,14 +37,14 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap orderInfo) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = "订购结果：订购成功";
 		iapHandler.obtainMessage(10001);
 		String paycode = null;
 		if (code == 102 || code == 104 || code == 1001 ) {
-			if (arg1 != null) {
-				paycode = (String) arg1.get("Paycode");
+			if (orderInfo != null) {
+				paycode = (String) orderInfo.get("Paycode");
 				if (paycode != null && paycode.trim().length() != 0) {
 					result += ",Paycode:" + paycode;
 				}
@@ -70,22 +70,22 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(int code, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap orderInfo) {
 		Log.d(TAG, "license finish, status code = " + code);
 		iapHandler.obtainMessage(10002);
 		String result = "查询成功,该商品已购买";
 		if (code != 101) {
 			result = "查询结果：" + Purchase.getReason(code);
 		} else {
-			String LeftDay = (String) arg1.get("LeftDay");
+			String LeftDay = (String) orderInfo.get("LeftDay");
 			if (LeftDay != null && LeftDay.trim().length() != 0) {
 				result += ",剩余时间 ： " + LeftDay;
 			}
-			String OrderId = (String) arg1.get("OrderId");
+			String OrderId = (String) orderInfo.get("OrderId");
 			if (OrderId != null && OrderId.trim().length() != 0) {
 				result += ",OrderID ： " + OrderId;
 			}
-			String PayCode = (String) arg1.get("Paycode");
+			String PayCode = (String) orderInfo.get("Paycode");
 			if (PayCode != null && PayCode.trim().length() != 0) {
 				result += ",Paycode:" + PayCode;
 			}
